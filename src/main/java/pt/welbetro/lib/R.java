@@ -1,0 +1,11 @@
+package pt.welbetro.lib;
+
+public final class R {
+    public static final class drawable {
+        public static final int ic_launcher = 0x7f0200d0;
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f09007b;
+    }
+}
