@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.meltaria.status.whatsapp.download.Adapter.Categories_adapter;
 import com.meltaria.status.whatsapp.download.Model.Categories_pojo;
 import com.meltaria.status.whatsapp.download.R;
+import com.meltaria.status.whatsapp.download.Utils.Constants;
 import com.meltaria.status.whatsapp.download.Utils.JSONParser;
 import com.meltaria.status.whatsapp.download.Utils.NotificationListener;
 import com.firebase.client.Firebase;
@@ -227,7 +228,7 @@ public class SplashScreen extends AppCompatActivity {
      * Register to firebase server
      */
     private void registerDevice() {
-        String firebaseURL = "https://console.firebase.google.com/project/YOUR_PROJECT_ID";
+        String firebaseURL = Constants.FIREBASE_APP;
 
         Firebase firebase = new Firebase(firebaseURL);
         // push() creates a child with a generated key, and a map of "msg" to "none" is written
@@ -239,6 +240,7 @@ public class SplashScreen extends AppCompatActivity {
         values.put("msg", "none");
         id.setValue(values);
 
-        id.getKey();
+        getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE).edit()
+                .putString(Constants.UNIQUE_ID, id.getKey()).putBoolean(Constants.REGISTERED, true).apply();
     }
 }
