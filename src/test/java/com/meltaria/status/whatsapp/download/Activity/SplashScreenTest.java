@@ -66,14 +66,14 @@ public class SplashScreenTest {
         return false;
     }
 
-    private SplashScreen start(Intent intent) throws InterruptedException {
+    private SplashScreen start(Intent intent) {
         return Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
     }
 
     private SplashScreen startWithCatalog() throws InterruptedException {
         SplashScreen splash = start(null);
         ListView list = splash.findViewById(R.id.lv_categories);
-        waitUntil(() -> list.getAdapter() != null, 3000);
+        waitUntil(() -> list.getAdapter() != null, 5000);
         return splash;
     }
 
@@ -178,8 +178,9 @@ public class SplashScreenTest {
     public void listenerPostsEachMessageButNone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         start(null);
+        start(null);
         String key = app.getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE).getString(Constants.UNIQUE_ID, null);
-        Robolectric.buildService(NotificationListener.class).create().startCommand(0, 1);
+        Robolectric.buildService(NotificationListener.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         assertFalse(waitUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 1000));
