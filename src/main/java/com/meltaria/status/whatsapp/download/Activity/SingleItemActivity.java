@@ -54,6 +54,7 @@ public class SingleItemActivity extends AppCompatActivity {
     ArrayList<String> thumbArrayList = new ArrayList<>();
     private AdView mAdView;
     int currpos;
+    Timer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -194,8 +195,12 @@ public class SingleItemActivity extends AppCompatActivity {
             };
 
             // The first step comes after 2000 ms and then every 2000 ms, and the first step shows
-            // the page already on screen.
-            new Timer().schedule(new TimerTask() {
+            // the page already on screen. A new tap replaces the running slideshow.
+            if (timer != null) {
+                timer.cancel();
+            }
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.post(update);
@@ -226,6 +231,14 @@ public class SingleItemActivity extends AppCompatActivity {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

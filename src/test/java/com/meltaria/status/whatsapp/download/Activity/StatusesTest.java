@@ -38,6 +38,7 @@ import java.util.List;
 public class StatusesTest {
     private final File dir = new File(WhatsupPath.status);
     private ActivityController<MainActivity> main;
+    private ActivityController<SingleItemActivity> shown;
 
     @Before
     public void openMainWithStatuses() throws Exception {
@@ -57,7 +58,8 @@ public class StatusesTest {
 
     private SingleItemActivity open(int tab, int position) {
         grid(tab).performItemClick(null, position, position);
-        return Robolectric.buildActivity(SingleItemActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        shown = Robolectric.buildActivity(SingleItemActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        return shown.get();
     }
 
     private static List<String> names(List<String> paths) {
@@ -164,6 +166,12 @@ public class StatusesTest {
         assertFalse(waitUntil(() -> pager.getCurrentItem() != 1, 3000));
         assertTrue(waitUntil(() -> pager.getCurrentItem() == 0, 3000));
         assertTrue(waitUntil(() -> pager.getCurrentItem() == 1, 3000));
+
+        // A second tap restarts the slideshow, and leaving the screen stops it.
+        click(viewer, R.id.imgbtnplay);
+        assertFalse(waitUntil(() -> pager.getCurrentItem() != 1, 3000));
+        shown.pause().stop().destroy();
+        assertFalse(waitUntil(() -> pager.getCurrentItem() != 1, 2000));
     }
 
     @Test
