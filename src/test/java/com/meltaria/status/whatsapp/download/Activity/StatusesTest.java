@@ -38,7 +38,7 @@ import java.util.List;
 public class StatusesTest {
     private final File dir = new File(WhatsupPath.status);
     private ActivityController<MainActivity> main;
-    private ActivityController<SingleItemActivity> shown;
+    private ActivityController<SingleItemActivity> viewerController;
 
     @Before
     public void openMainWithStatuses() throws Exception {
@@ -58,8 +58,8 @@ public class StatusesTest {
 
     private SingleItemActivity open(int tab, int position) {
         grid(tab).performItemClick(null, position, position);
-        shown = Robolectric.buildActivity(SingleItemActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
-        return shown.get();
+        viewerController = Robolectric.buildActivity(SingleItemActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        return viewerController.get();
     }
 
     private static List<String> names(List<String> paths) {
@@ -170,7 +170,7 @@ public class StatusesTest {
         // A second tap restarts the slideshow, and leaving the screen stops it.
         click(viewer, R.id.imgbtnplay);
         assertFalse(waitUntil(() -> pager.getCurrentItem() != 1, 3000));
-        shown.pause().stop().destroy();
+        viewerController.pause().stop().destroy();
         assertFalse(waitUntil(() -> pager.getCurrentItem() != 1, 2000));
     }
 
