@@ -220,17 +220,15 @@ public class SplashScreen extends AppCompatActivity {
     private boolean isRegistered() {
         // With no stored value the flag defaults to false, so a device with no stored flag takes
         // the registration path.
-        SharedPreferences pref = getSharedPreferences("notificationapp", Context.MODE_PRIVATE);
-        return pref.getBoolean("registered", false);
+        SharedPreferences pref = getSharedPreferences(Constants.SHARED_PREF, Context.MODE_PRIVATE);
+        return pref.getBoolean(Constants.REGISTERED, false);
     }
 
     /**
      * Register to firebase server
      */
     private void registerDevice() {
-        String firebaseURL = Constants.FIREBASE_APP;
-
-        Firebase firebase = new Firebase(firebaseURL);
+        Firebase firebase = new Firebase(Constants.FIREBASE_APP);
         // push() creates a child with a generated key, and a map of "msg" to "none" is written
         // under it.
         Firebase id = firebase.push();
