@@ -171,17 +171,17 @@ public class SplashScreen extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Categories_pojo user = new Categories_pojo();
+                        Categories_pojo app = new Categories_pojo();
 
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject appObject = jsonArray.getJSONObject(i);
 
                         // getString throws if a key is missing, which ends the loop; entries added
                         // before that remain in the list.
-                        user.setCategories_name(jsonObject1.getString("app_name"));
-                        user.setCategories_url(jsonObject1.getString("app_url"));
-                        user.setCategories_images(jsonObject1.getString("app_images"));
+                        app.setCategories_name(appObject.getString("app_name"));
+                        app.setCategories_url(appObject.getString("app_url"));
+                        app.setCategories_images(appObject.getString("app_images"));
 
-                        AppsList.add(user);
+                        AppsList.add(app);
                     }
 
 
