@@ -60,15 +60,15 @@ public class SingleItemActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.singleitem_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(view -> finish());
 
         // The banner view must be found before ads() loads a request into it, and ads() must run
         // before any button can call showInterstitial().
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         ads();
 
         Intent i = getIntent();
@@ -91,12 +91,12 @@ public class SingleItemActivity extends AppCompatActivity {
 
         // The adapter reads cnt once when it is constructed, so it has to be built after cnt is
         // set above.
-        viewPager = (ViewPager) findViewById(R.id.myviewpager);
+        viewPager = findViewById(R.id.myviewpager);
         myPagerAdapter = new MyStatusPagerAdapter(SingleItemActivity.this);
         viewPager.setAdapter(myPagerAdapter);
         viewPager.setCurrentItem(srno);
 
-        ImageButton imgbtnprev = (ImageButton) findViewById(R.id.imgbtnprev);
+        ImageButton imgbtnprev = findViewById(R.id.imgbtnprev);
         imgbtnprev.setOnClickListener(v -> {
             showInterstitial();
 
@@ -110,7 +110,7 @@ public class SingleItemActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton imgbtnnext = (ImageButton) findViewById(R.id.imgbtnnext);
+        ImageButton imgbtnnext = findViewById(R.id.imgbtnnext);
         imgbtnnext.setOnClickListener(v -> {
             showInterstitial();
 
@@ -125,7 +125,7 @@ public class SingleItemActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton imgbtndelete = (ImageButton) findViewById(R.id.imgbtndelete);
+        ImageButton imgbtndelete = findViewById(R.id.imgbtndelete);
         imgbtndelete.setOnClickListener(v -> {
             showInterstitial();
 
@@ -153,7 +153,7 @@ public class SingleItemActivity extends AppCompatActivity {
 
         });
 
-        ImageButton imgbtnShare = (ImageButton) findViewById(R.id.imgbtnShare);
+        ImageButton imgbtnShare = findViewById(R.id.imgbtnShare);
         imgbtnShare.setOnClickListener(v -> {
             showInterstitial();
 
@@ -177,7 +177,7 @@ public class SingleItemActivity extends AppCompatActivity {
             startActivity(Intent.createChooser(intent, "Share using"));
         });
 
-        ImageButton imgbtnplay = (ImageButton) findViewById(R.id.imgbtnplay);
+        ImageButton imgbtnplay = findViewById(R.id.imgbtnplay);
         imgbtnplay.setOnClickListener(v -> {
             showInterstitial();
             currpos = viewPager.getCurrentItem();

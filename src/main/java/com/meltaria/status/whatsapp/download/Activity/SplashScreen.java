@@ -86,7 +86,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // AppsList must exist before GetAllApps runs, since doInBackground adds to it.
         AppsList = new ArrayList<>();
-        lv_show = (ListView) findViewById(R.id.lv_categories);
+        lv_show = findViewById(R.id.lv_categories);
         try {
 
             new GetAllApps().execute();
@@ -95,8 +95,8 @@ public class SplashScreen extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        tv_pp = (TextView) findViewById(R.id.tv_pp);
-        btn_enter = (Button) findViewById(R.id.btn_enter);
+        tv_pp = findViewById(R.id.tv_pp);
+        btn_enter = findViewById(R.id.btn_enter);
         btn_enter.setOnClickListener(view -> {
             Intent intent = new Intent(SplashScreen.this, MainActivity.class);
             startActivity(intent);
